@@ -406,8 +406,8 @@ public class ServerActivity extends AppCompatActivity {
 				}else if (i[0]==1){
 					if(CheckAvailabilityRunning){
 						PingICMPRunning = true;
-						PingICMP icmpTask = new PingICMP();
-						icmpTask.execute();
+						ICMPTask = new PingICMP();
+						ICMPTask.execute();
 					}
 				}
 			}
@@ -462,8 +462,8 @@ public class ServerActivity extends AppCompatActivity {
 		protected void onProgressUpdate(Void... values){
 			if(NameResolverRunning){
 				CheckAvailabilityRunning = true;
-				CheckAvailability caTask = new CheckAvailability();
-				caTask.execute();
+				CATask = new CheckAvailability();
+				CATask.execute();
 			}
 		}
 	}
