@@ -84,7 +84,7 @@ public class DetailActivity extends AppCompatActivity {
     long thirdPingInt;
     String thirdPingStr;
 
-    int sCounter;
+    volatile int sCounter;
     int rCounter;
     int lCounter;
     int savedSCounter;
@@ -94,8 +94,8 @@ public class DetailActivity extends AppCompatActivity {
     int pingTotal;
     int avgLatency;
 
-    boolean NameResolverRunning = false;
-    boolean AdShowing = false;
+    volatile boolean NameResolverRunning = false;
+    volatile boolean AdShowing = false;
     boolean Suspended = false;
 
     /**
@@ -251,7 +251,7 @@ public class DetailActivity extends AppCompatActivity {
         TextView absActionBarTitle = (TextView) getSupportActionBar().getCustomView().findViewById(R.id.absActionBarTitle);
         absActionBarTitle.setText(absTitle);
 
-        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(false);
     }
 
     /**
@@ -366,6 +366,7 @@ public class DetailActivity extends AppCompatActivity {
                                 // If this check against a public host fails, "notreachable" is
                                 // published once and the task ends.
                                 int returnVal = p1.waitFor();
+                                p1.destroy();
                                 boolean reachable = (returnVal == 0);
                                 if (reachable) {
                                     if (NameResolverRunning) {
@@ -451,7 +452,9 @@ public class DetailActivity extends AppCompatActivity {
                                                         }
                                                     } catch (IOException e) {
                                                     } finally {
-                                                        mProcess.destroy();
+                                                        if (mProcess != null) {
+                                                            mProcess.destroy();
+                                                        }
                                                         mProcess = null;
                                                     }
                                                 } else {
@@ -480,7 +483,7 @@ public class DetailActivity extends AppCompatActivity {
                             } catch (InterruptedException e) {
                             }
                         } catch (UnknownHostException e) {
-
+                            publishProgress("notreachable");
                         } catch (Exception e) {
                         }
 
@@ -702,8 +705,10 @@ public class DetailActivity extends AppCompatActivity {
             }
 
             // Happens when no ping has set result yet, for example after "notreachable". It
-            // overrides everything drawn above.
+            // overrides everything drawn above, and the placeholder is not kept as a reading.
             if(currentPingInt == 100000) {
+                allPings.remove(Long.valueOf(100000));
+                currentPingStr = "FAILED";
                 pingImage.setImageBitmap(resizedLatencyImages210[4]);
                 pPingImage.setImageBitmap(resizedLatencyImages70[4]);
                 ppPingImage.setImageBitmap(resizedLatencyImages70[4]);

@@ -165,6 +165,7 @@ public class ServerActivity extends AppCompatActivity {
 		try {
 			if(CheckNetworkConnection()){
 				NameResolverRunning = true;
+				NRTask = new NameResolver();
 				NRTask.execute(serverIPS);
 			}else{
 				for(int i=0; i<items.size(); i++){
@@ -248,7 +249,7 @@ public class ServerActivity extends AppCompatActivity {
 		TextView absActionBarTitle = (TextView) getSupportActionBar().getCustomView().findViewById(R.id.absActionBarTitle);
 		absActionBarTitle.setText(absTitle);
 
-		actionBar.setDisplayShowTitleEnabled(true);
+		actionBar.setDisplayShowTitleEnabled(false);
 	}
 	@Override
 	public void onBackPressed() {
@@ -311,8 +312,7 @@ public class ServerActivity extends AppCompatActivity {
 			long result = pi.result;
 
 			// Result bands are 0 FAILED, 1-99 image 0, 100-199 image 1, 200-999 image 2, and
-			// 1000-99999 FAILED. Values from 100000 up match no branch, so the bar and text stay
-			// as they were.
+			// 1000-99999 FAILED. From 100000 up the row is still pending and shows its progress bar.
 			if(result==0){
 				wrapper.LatencyBar.setVisibility(View.GONE);
 				wrapper.Latency.setVisibility(View.VISIBLE);
@@ -342,6 +342,10 @@ public class ServerActivity extends AppCompatActivity {
 				wrapper.Latency.setVisibility(View.VISIBLE);
 				wrapper.Latency.setText("FAILED");
 				wrapper.LatencyImage.setImageBitmap(resizedLatencyImages[4]);
+			}else{
+				wrapper.LatencyBar.setVisibility(View.VISIBLE);
+				wrapper.Latency.setVisibility(View.GONE);
+				wrapper.LatencyImage.setImageDrawable(null);
 			}
 
 			wrapper.GameServer.setText(pi.gameserver);
@@ -370,6 +374,7 @@ public class ServerActivity extends AppCompatActivity {
 					// device, and only then are the servers pinged.
 					Process p1 = java.lang.Runtime.getRuntime().exec("ping -c 1 www.google.com");
 					int returnVal = p1.waitFor();
+					p1.destroy();
 					reachable = (returnVal==0);
 					if(reachable){
 					publishProgress(1);
@@ -523,6 +528,7 @@ public class ServerActivity extends AppCompatActivity {
 
 							}
 						}catch (IOException e){
+						}catch (RuntimeException e){
 						}finally{
 							if (mProcess != null){
 								mProcess.destroy();
@@ -531,8 +537,8 @@ public class ServerActivity extends AppCompatActivity {
 							mProcess = null;
 						}
 						}
-						// avg stays 0 when there is no address, no sixth line or an IO error, and
-						// the adapter shows 0 as FAILED.
+						// avg stays 0 when there is no address, no reply (the sixth line is then no
+						// summary) or an IO error, and the adapter shows 0 as FAILED.
 						pi.result = avg;
 						items.set(i, pi);
 						// One update per server, so rows fill in as each ping completes.

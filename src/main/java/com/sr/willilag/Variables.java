@@ -113,11 +113,8 @@ public class Variables {
 			{"US EAST","162.216.229.21"},
 			{"US WEST","162.213.61.57"}
 	};
-	/**
-	 * Two entries share one address, and name resolution sets it on both rows.
-	 */
 	public String[][] wowpServerIPS = {
-			{"EUROPE","162.216.228.20"},
+			{"EUROPE","login1.worldofwarplanes.eu"},
 			{"NORTH AMERICA","162.216.228.20"},
 			{"RUSSIA","178.20.235.108"}	
 	};

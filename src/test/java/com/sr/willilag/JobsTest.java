@@ -27,9 +27,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.InetAddress;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
@@ -137,13 +139,36 @@ public class JobsTest {
 	}
 
 	@Test
-	public void pingingFailsWithoutTheIcmpCheck() throws InterruptedException {
+	public void pingingFailsWithoutTheIcmpCheck() throws Exception {
 		ServerActivity activity = openGame(4).get();
 		waitFor(() -> "Error Connecting, Swipe to Refresh".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(allRowsFailed(activity));
 		View row = row(activity, 0);
 		assertEquals(View.GONE, row.findViewById(R.id.LatencyBar).getVisibility());
 		assertEquals(vars.latencyImages[4], image(row, R.id.LatencyImageView));
+		// Europe and North America are separate servers, so their rows ping separate hosts.
+		assertNotEquals(field(activity.items.get(0), "hostname"), field(activity.items.get(1), "hostname"));
+
+		// A host that gives no reply: ping's sixth line is then no round-trip summary. Only this
+		// reserved address is pinged.
+		for (Object item : activity.items)
+			setField(item, "ia", null);
+		setField(activity.items.get(0), "ia", InetAddress.getByName("240.0.0.1"));
+		setField(activity, "PingICMPRunning", true);
+		activity.new PingICMP().doInBackground();
+		assertEquals(0L, field(activity.items.get(0), "result"));
+	}
+
+	static Object field(Object owner, String name) throws ReflectiveOperationException {
+		Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
+	}
+
+	static void setField(Object owner, String name, Object value) throws ReflectiveOperationException {
+		Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(owner, value);
 	}
 
 	@Test
@@ -192,6 +217,10 @@ public class JobsTest {
 		assertEquals("FAILED", activity.pppPingText.getText().toString());
 		assertEquals("0", activity.SentCounter.getText().toString());
 		assertEquals("AVERAGE: 0 ms", activity.Average.getText().toString());
+		// The missing reading is no latency: a later one of 20 ms averages alone.
+		RulesTest.reading(activity, 20);
+		assertEquals("FAILED", activity.pPingText.getText().toString());
+		assertEquals("AVERAGE: 20 ms", activity.Average.getText().toString());
 	}
 
 	@Test

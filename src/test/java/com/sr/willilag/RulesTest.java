@@ -3,6 +3,8 @@ package com.sr.willilag;
 import android.graphics.Bitmap;
 import android.content.res.Resources;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -22,6 +24,7 @@ import static com.sr.willilag.JobsTest.text;
 import static com.sr.willilag.JobsTest.vars;
 import static com.sr.willilag.JobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -50,11 +53,14 @@ public class RulesTest {
 			assertEquals(texts[i], text(row, R.id.LatencyTextView));
 			assertEquals(vars.latencyImages[bands[i]], image(row, R.id.LatencyImageView));
 		}
-		// A pending row keeps its progress bar.
+		// A pending row shows its progress bar, also in a recycled row that showed a result.
+		View shown = row(activity, 0);
 		result.setLong(item, 100000);
-		View row = row(activity, 0);
+		ListView list = (ListView) activity.findViewById(R.id.serverListView);
+		View row = list.getAdapter().getView(0, shown, list);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.LatencyBar).getVisibility());
 		assertEquals(View.GONE, row.findViewById(R.id.LatencyTextView).getVisibility());
+		assertNull(((ImageView) row.findViewById(R.id.LatencyImageView)).getDrawable());
 	}
 
 	@Test
