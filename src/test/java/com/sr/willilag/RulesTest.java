@@ -13,13 +13,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-
 import static com.sr.willilag.JobsTest.image;
 import static com.sr.willilag.JobsTest.noNetwork;
 import static com.sr.willilag.JobsTest.openGame;
 import static com.sr.willilag.JobsTest.openServer;
 import static com.sr.willilag.JobsTest.row;
+import static com.sr.willilag.JobsTest.setField;
 import static com.sr.willilag.JobsTest.text;
 import static com.sr.willilag.JobsTest.vars;
 import static com.sr.willilag.JobsTest.waitFor;
@@ -42,20 +41,18 @@ public class RulesTest {
 		assertTrue(JobsTest.allRowsFailed(activity));
 
 		Object item = activity.items.get(0);
-		Field result = item.getClass().getDeclaredField("result");
-		result.setAccessible(true);
 		long[] results = {0, 99, 100, 199, 200, 999, 1000};
 		String[] texts = {"FAILED", "99ms", "100ms", "199ms", "200ms", "999ms", "FAILED"};
 		int[] bands = {4, 0, 1, 1, 2, 2, 4};
 		for (int i = 0; i < results.length; i++) {
-			result.setLong(item, results[i]);
+			setField(item, "result", results[i]);
 			View row = row(activity, 0);
 			assertEquals(texts[i], text(row, R.id.LatencyTextView));
 			assertEquals(vars.latencyImages[bands[i]], image(row, R.id.LatencyImageView));
 		}
 		// A pending row shows its progress bar, also in a recycled row that showed a result.
 		View shown = row(activity, 0);
-		result.setLong(item, 100000);
+		setField(item, "result", 100000L);
 		ListView list = (ListView) activity.findViewById(R.id.serverListView);
 		View row = list.getAdapter().getView(0, shown, list);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.LatencyBar).getVisibility());
