@@ -159,7 +159,7 @@ public class DetailActivity extends AppCompatActivity {
         requestNewInterstitial();
 
         // Create ad for top of screen
-        com.google.android.gms.ads.AdView mAdView = (com.google.android.gms.ads.AdView) findViewById(R.id.adViewDetail);
+        AdView mAdView = (AdView) findViewById(R.id.adViewDetail);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 

@@ -372,7 +372,7 @@ public class ServerActivity extends AppCompatActivity {
 				if(CheckAvailabilityRunning){
 					// Sends one ping to a public host. Exit status 0 means ICMP replies reach this
 					// device, and only then are the servers pinged.
-					Process p1 = java.lang.Runtime.getRuntime().exec("ping -c 1 www.google.com");
+					Process p1 = Runtime.getRuntime().exec("ping -c 1 www.google.com");
 					int returnVal = p1.waitFor();
 					p1.destroy();
 					reachable = (returnVal==0);
