@@ -406,7 +406,7 @@ public class DetailActivity extends AppCompatActivity {
                                                                     // ttl=57 time=23.6 ms" gives "23.6", which is
                                                                     // rounded to 24. A second line without "time="
                                                                     // counts as lost.
-                                                                    String aRes[] = s.toString().split("time=", 2);
+                                                                    String aRes[] = s.split("time=", 2);
                                                                     if (aRes.length == 1) {
                                                                         result = 0L;
                                                                         publishProgress("lost");
@@ -415,8 +415,7 @@ public class DetailActivity extends AppCompatActivity {
                                                                         String res = aRes[1].trim();
                                                                         String aRes2[] = res.split(" ", 2);
                                                                         String mRes = aRes2[0].trim();
-                                                                        long pingresult = Math.round(Float.parseFloat(mRes));
-                                                                        result = pingresult;
+                                                                        result = Math.round(Float.parseFloat(mRes));
                                                                         try {
                                                                             // The first reading is published at once. Later ones
                                                                             // wait one second, so readings arrive about once per

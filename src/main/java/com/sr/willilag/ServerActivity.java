@@ -431,8 +431,7 @@ public class ServerActivity extends AppCompatActivity {
 				// from this table in the same order.
 				for (int i=0; i<l; i++){
 					if(NameResolverRunning){
-						PingerItem pi = new PingerItem();
-						pi = items.get(i);
+						PingerItem pi = items.get(i);
 						pi.hostname = passed[i][1];
 						items.set(i, pi);
 					}
@@ -516,11 +515,10 @@ public class ServerActivity extends AppCompatActivity {
 							// The sixth line of the ping output holds the round-trip statistics
 							while((receivedLine = stdInput.readLine()) != null){
 								if (Count==6){
-									StringBuilder b = new StringBuilder (receivedLine);
 									// The summary line reads like "rtt min/avg/max/mdev =
 									// 10.1/20.4/30.2/5.0 ms". Splitting on "/" with limit 6 leaves
 									// "20.4" at index 4, the average, which rounds to 20.
-									String es[] = b.toString().split("/", 6);
+									String es[] = receivedLine.split("/", 6);
 									String rest = es[4].trim();
 									avg = Math.round(Float.parseFloat(rest));
 								}
