@@ -12,20 +12,20 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Backs the game list. gameResult and gameImageId are parallel arrays indexed by list position.
+ * Backs the game list. gameNames and gameImages are parallel arrays indexed by list position.
  */
 public class GamesCustomAdapter extends BaseAdapter{
 
-	String [] gameResult;
+	String [] gameNames;
 	Activity gameContext;
-	Bitmap [] gameImageId;
+	Bitmap [] gameImages;
 	private static LayoutInflater inflater=null;
 
 	public GamesCustomAdapter(GameActivity gameActivity, String[] games, Bitmap[] gamesImages) {
 
-		gameResult = games;
+		gameNames = games;
 		gameContext=gameActivity;
-		gameImageId = gamesImages;
+		gameImages = gamesImages;
 		inflater = ( LayoutInflater )gameContext.
 				getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
@@ -33,7 +33,7 @@ public class GamesCustomAdapter extends BaseAdapter{
 	@Override
 	public int getCount() {
 		// The row count comes from the names only, so the image array must be at least as long.
-		return gameResult.length;
+		return gameNames.length;
 	}
 
 	@Override
@@ -65,8 +65,8 @@ public class GamesCustomAdapter extends BaseAdapter{
 		      wrapper = (GameViewWrapper)row.getTag();
 		   }
 		   
-		   wrapper.getViewGameName().setText(gameResult[position]);
-		   wrapper.getViewGameImage().setImageBitmap(gameImageId[position]);
+		   wrapper.getViewGameName().setText(gameNames[position]);
+		   wrapper.getViewGameImage().setImageBitmap(gameImages[position]);
 		
 		// Odd rows get #F2F2F2 and even rows #E6E6EF, the same striping as the server list.
 		if(position%2==1){
@@ -81,8 +81,8 @@ public class GamesCustomAdapter extends BaseAdapter{
 	private static class GameViewWrapper{
 		   
 		   View base;
-		   TextView GameServer = null;
-		   ImageView LatencyImage = null;
+		   TextView GameName = null;
+		   ImageView GameImage = null;
 		   GameViewWrapper(View base){
 			   this.base=base;
 		   }
@@ -92,16 +92,16 @@ public class GamesCustomAdapter extends BaseAdapter{
 		    */
 		   TextView getViewGameName(){
 			   
-			   if (GameServer==null){
-				   GameServer =(TextView) base.findViewById(R.id.gameTextView);
+			   if (GameName==null){
+				   GameName =(TextView) base.findViewById(R.id.gameTextView);
 			   }
-			   return(GameServer);
+			   return(GameName);
 		   }
 		   ImageView getViewGameImage(){
-			   if(LatencyImage==null){
-				   LatencyImage=(ImageView) base.findViewById(R.id.gameImageView);
+			   if(GameImage==null){
+				   GameImage=(ImageView) base.findViewById(R.id.gameImageView);
 			   }
-			   return(LatencyImage);
+			   return(GameImage);
 		   }
 		}
 	

@@ -127,9 +127,9 @@ public class ServerActivity extends AppCompatActivity {
 			}
 
 			// Set the host server names in the listview rows
-			int sas = serverIPS.length;
+			int serverCount = serverIPS.length;
 
-			for (int i=0;i<sas;i++){
+			for (int i=0;i<serverCount;i++){
 				PingerItem pi = new PingerItem();
 				pi.gameserver = serverIPS[i][0];
 				items.add(i,pi);
@@ -186,9 +186,9 @@ public class ServerActivity extends AppCompatActivity {
 			items.clear();
 
 			// Rebuild Listview and set host server info
-			int sas = serverIPS.length;
+			int serverCount = serverIPS.length;
 
-			for (int i=0;i<sas;i++){
+			for (int i=0;i<serverCount;i++){
 				PingerItem pi = new PingerItem();
 				pi.gameserver = serverIPS[i][0];
 				items.add(i,pi);
