@@ -13,21 +13,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.sr.willilag.JobsTest.image;
-import static com.sr.willilag.JobsTest.noNetwork;
-import static com.sr.willilag.JobsTest.openGame;
-import static com.sr.willilag.JobsTest.openServer;
-import static com.sr.willilag.JobsTest.row;
-import static com.sr.willilag.JobsTest.setField;
-import static com.sr.willilag.JobsTest.text;
-import static com.sr.willilag.JobsTest.vars;
-import static com.sr.willilag.JobsTest.waitFor;
+import static com.sr.willilag.AppTest.image;
+import static com.sr.willilag.AppTest.noNetwork;
+import static com.sr.willilag.AppTest.openGame;
+import static com.sr.willilag.AppTest.openServer;
+import static com.sr.willilag.AppTest.row;
+import static com.sr.willilag.AppTest.setField;
+import static com.sr.willilag.AppTest.text;
+import static com.sr.willilag.AppTest.vars;
+import static com.sr.willilag.AppTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The rules that the jobs rest on: latency bands, the detail screen's history and counters, and the
+ * The rules that the app rests on: latency bands, the detail screen's history and counters, and the
  * error paths.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +38,7 @@ public class RulesTest {
 		noNetwork();
 		ServerActivity activity = openGame(2).get();
 		assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
-		assertTrue(JobsTest.allRowsFailed(activity));
+		assertTrue(AppTest.allRowsFailed(activity));
 
 		Object item = activity.items.get(0);
 		long[] results = {0, 99, 100, 199, 200, 999, 1000};
@@ -69,7 +69,7 @@ public class RulesTest {
 			waitFor(() -> ShadowToast.shownToastCount() == shown);
 		}
 		assertEquals("Your ICMP Ping Response Might Be Blocked", ShadowToast.getTextOfLatestToast());
-		assertTrue(JobsTest.allRowsFailed(activity));
+		assertTrue(AppTest.allRowsFailed(activity));
 	}
 
 	static void reading(DetailActivity activity, long ms) {

@@ -40,11 +40,11 @@ import static org.mockito.Mockito.verify;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * One test for each job of the app, through the launcher intent and the intents that its taps start.
- * This machine has no network, so the app's ICMP check against a public host fails.
+ * One test for each thing the app does, through the launcher intent and the intents that its taps
+ * start. This machine has no network, so the app's ICMP check against a public host fails.
  */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class AppTest {
 
 	static final Variables vars = new Variables();
 
