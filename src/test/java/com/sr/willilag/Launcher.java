@@ -1,20 +1,15 @@
 package com.sr.willilag;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -32,18 +27,14 @@ public class Launcher {
 
 	@Test
 	public void start() throws Exception {
-		Context context = RuntimeEnvironment.getApplication();
-		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-		Activity activity = Robolectric.buildActivity(
-				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-				.setup().get();
+		Activity activity = AppTest.launch();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 
 		ListView list = (ListView) activity.findViewById(R.id.gameListView);
 		ListAdapter adapter = list.getAdapter();
 		for (int i = 0; i < adapter.getCount(); i++) {
 			View row = adapter.getView(i, null, list);
-			String name = ((TextView) row.findViewById(R.id.gameTextView)).getText().toString();
+			String name = AppTest.text(row, R.id.gameTextView);
 			System.out.println("row " + i + ": " + name.replace("\n", " "));
 		}
 
